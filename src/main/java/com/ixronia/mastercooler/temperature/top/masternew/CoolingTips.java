@@ -266,7 +266,7 @@ public class CoolingTips extends Activity implements View.OnClickListener {
                 forCallHelp();
 
                 break;
-            case R.id.seemoreTxtcauseOfOverHeat:
+            case R.id.causeOfOverHeatSeeMoreLay:
                 forCallHelp();
 
                 break;

@@ -1,0 +1,9 @@
+// Stand-in for the ad service, which is not rebuilt here: no ad ever loads, so onAdLoaded is
+// never called.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdLoaded() {
+    }
+}
