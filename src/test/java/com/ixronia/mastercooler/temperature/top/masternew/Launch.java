@@ -4,12 +4,8 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -20,20 +16,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -41,9 +32,8 @@ import java.util.concurrent.ThreadPoolExecutor;
  * starts, performs the taps of -Dtaps and prints and saves each settled screen.
  * mvn -q test -Dtest=Launch -Dtemperature=412 -Dapps=com.example.one -Dtaps=detectButton,coolDownBtn
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Launch {
+public class Launch extends Hosted {
     private ActivityController<? extends Activity> current;
     private int screen;
     private boolean shown;
@@ -58,24 +48,12 @@ public class Launch {
             battery.putExtra(BatteryManager.EXTRA_TEMPERATURE, Integer.parseInt(temperature));
         }
         app.sendStickyBroadcast(battery);
-        List<ActivityManager.RunningServiceInfo> services = new ArrayList<>();
-        for (String name : System.getProperty("apps", "").split(",")) {
-            if (name.isEmpty()) {
-                continue;
-            }
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = name;
-            info.applicationInfo.nonLocalizedLabel = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
-            ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
-            service.process = name;
-            service.pid = 1000 + services.size();
-            services.add(service);
+        String[] apps = System.getProperty("apps", "").split(",");
+        if (apps[0].isEmpty()) {
+            apps = new String[0];
         }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        install(apps);
+        running(apps);
         screens.mkdirs();
         for (File old : screens.listFiles()) {
             old.delete();
@@ -90,7 +68,11 @@ public class Launch {
             if (tap.equals("back")) {
                 activity.onBackPressed();
             } else {
-                activity.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName())).performClick();
+                View view = activity.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName()));
+                if (view == null) {
+                    throw new IllegalArgumentException(activity.getClass().getSimpleName() + " has no view " + tap);
+                }
+                view.performClick();
             }
             System.out.println("tap " + tap);
             settle();
