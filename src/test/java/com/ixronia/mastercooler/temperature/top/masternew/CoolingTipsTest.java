@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import org.junit.Test;
@@ -66,12 +67,15 @@ public class CoolingTipsTest extends Hosted {
     }
 
     @Test
-    public void backShowsTheExitToastThenLeaves() {
-        CoolingTips tips = start(CoolingTips.class);
-        tips.onBackPressed();
-        assertEquals(R.id.toast_layout_root, ShadowToast.getLatestToast().getView().getId());
-        assertFalse(tips.isFinishing());
-        tips.onBackPressed();
-        assertTrue(tips.isFinishing());
+    public void backOnTipsOrTheScanShowsTheExitToastThenLeaves() {
+        Activity[] screens = {start(CoolingTips.class), start(MainActivity.class)};
+        for (int i = 0; i < screens.length; i++) {
+            screens[i].onBackPressed();
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+            assertEquals(R.id.toast_layout_root, ShadowToast.getLatestToast().getView().getId());
+            assertFalse(screens[i].isFinishing());
+            screens[i].onBackPressed();
+            assertTrue(screens[i].isFinishing());
+        }
     }
 }

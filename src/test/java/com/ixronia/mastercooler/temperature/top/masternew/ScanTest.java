@@ -1,7 +1,6 @@
 package com.ixronia.mastercooler.temperature.top.masternew;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import com.ixronia.mastercooler.temperature.top.masternew.dtos.RunningItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class ScanTest extends Hosted {
 
@@ -41,16 +39,6 @@ public class ScanTest extends Hosted {
         prefs().edit().putLong("timeChk", System.currentTimeMillis()).commit();
         start(MainActivity.class);
         assertEquals(AlreadyOptimize.class.getName(), openedClass());
-    }
-
-    @Test
-    public void backShowsTheExitToastThenLeaves() {
-        MainActivity scan = start(MainActivity.class);
-        scan.onBackPressed();
-        assertEquals(R.id.toast_layout_root, ShadowToast.getLatestToast().getView().getId());
-        assertFalse(scan.isFinishing());
-        scan.onBackPressed();
-        assertTrue(scan.isFinishing());
     }
 
     private static RunningItem item(String pak, boolean chk) {
