@@ -1,6 +1,5 @@
 package com.ixronia.mastercooler.temperature.top.masternew;
 
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +23,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -105,7 +103,7 @@ public class Launch extends Hosted {
         Application app = RuntimeEnvironment.getApplication();
         ThreadPoolExecutor background = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int quiet = 0; quiet < 60; quiet++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 if (!shown) {
