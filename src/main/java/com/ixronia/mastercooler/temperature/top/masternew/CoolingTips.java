@@ -128,6 +128,8 @@ public class CoolingTips extends Activity implements View.OnClickListener {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
+        // The hot alert starts again from the sticky battery broadcast when the screen resumes.
+        handler.removeCallbacks(errorHotAnimation);
     }
 
     public BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
@@ -471,7 +473,8 @@ public class CoolingTips extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The alert starts after 1000 ms and then repeats itself every 2500 ms.
+     * The alert starts after 1000 ms and then repeats itself every 2500 ms. A pending alert is
+     * removed first, so repeated broadcasts keep a single repeating alert.
      */
     public void hotLayout() {
         welcomeImage.setVisibility(View.GONE);
@@ -483,6 +486,7 @@ public class CoolingTips extends Activity implements View.OnClickListener {
         insLay.setVisibility(View.GONE);
         tempStatusLay.setVisibility(View.VISIBLE);
 
+        handler.removeCallbacks(errorHotAnimation);
         handler.postDelayed(errorHotAnimation, 1000);
     }
 
@@ -561,7 +565,7 @@ public class CoolingTips extends Activity implements View.OnClickListener {
     private boolean first = true;
 
     /**
-     * Reposts itself every 2500 ms with no stop condition in this class.
+     * Reposts itself every 2500 ms until onStop removes it.
      */
     public Runnable errorHotAnimation = new Runnable() {
         @Override

@@ -76,7 +76,8 @@ public class MainActivity extends ActionBarActivity {
 
     /**
      * This and loadingRunnableTwo post each other every 300 ms, so scanningText keeps alternating
-     * between the two loading strings. The cycle starts 2000 ms after onCreate.
+     * between the two loading strings. The cycle starts 2000 ms after onCreate and ends in
+     * onDestroy.
      */
     public Runnable loadingRunnableOne = new Runnable() {
         @Override
@@ -99,6 +100,7 @@ public class MainActivity extends ActionBarActivity {
     private AdView adview;
     private int checkBack;
     private InterstitialAd interstitialAd;
+    private LongOperation longOperation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +142,9 @@ public class MainActivity extends ActionBarActivity {
         scanningText.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mp != null) {
+                    mp.release();
+                }
                 mp = MediaPlayer.create(getApplicationContext(), R.raw.scanning_sound);
                 val = pref.getBoolean("soundchk", true);
                 AudioManager mManager = Utils.SoundModeStatus(MainActivity.this);
@@ -148,7 +153,8 @@ public class MainActivity extends ActionBarActivity {
                         mp.start();
                     }
                 }
-                new LongOperation().execute();
+                longOperation = new LongOperation();
+                longOperation.execute();
             }
         }, 150);
 
@@ -365,8 +371,8 @@ public class MainActivity extends ActionBarActivity {
                                 int ch = Utils.contain(Utils.installAppList, pInfo.topActivity.getPackageName());
 
                                 // A task entry is added only when it is installed and runningList
-                                // already holds an equal RunningItem.
-                                if ((ch == 1 && runningList.contains(app))) {
+                                // does not hold its package yet.
+                                if ((ch == 1 && Utils.duplicateCheck(runningList, pkgnames) == 1)) {
                                     app.setChk(true);
                                     runningList.add(app);
 
@@ -512,6 +518,22 @@ public class MainActivity extends ActionBarActivity {
         }
 
 
+    }
+
+    /**
+     * Once the screen is gone, the loading text stops, a scan still running is cancelled so it
+     * opens no screen, and the sound is released.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (longOperation != null) {
+            longOperation.cancel(true);
+        }
+        if (mp != null) {
+            mp.release();
+        }
     }
 
     @Override

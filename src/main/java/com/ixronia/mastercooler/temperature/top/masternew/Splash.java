@@ -135,4 +135,11 @@ public class Splash extends ActionBarActivity {
 		});
 	}
 
+	/** Drops the pending steps, so a splash that is left opens no next screen. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 }

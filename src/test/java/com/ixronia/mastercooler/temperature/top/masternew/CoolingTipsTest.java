@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class CoolingTipsTest extends Hosted {
@@ -33,6 +35,20 @@ public class CoolingTipsTest extends Hosted {
         tips = start(CoolingTips.class);
         idle(100);
         assertShows(tips, "94.1", "°F", false);
+    }
+
+    @Test
+    public void theHotAlertRepeatsOnlyWhileTheScreenIsShown() {
+        battery(450);
+        ActivityController<CoolingTips> controller = Robolectric.buildActivity(CoolingTips.class).setup();
+        CoolingTips tips = controller.get();
+        idle(4000);
+        assertTrue(tips.handler.hasCallbacks(tips.errorHotAnimation));
+        controller.pause().stop();
+        assertFalse(tips.handler.hasCallbacks(tips.errorHotAnimation));
+        controller.restart().resume();
+        idle(100);
+        assertTrue(tips.handler.hasCallbacks(tips.errorHotAnimation));
     }
 
     @Test

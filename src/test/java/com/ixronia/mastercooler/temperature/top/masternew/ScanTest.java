@@ -15,6 +15,7 @@ import com.ixronia.mastercooler.temperature.top.masternew.dtos.RunningItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ScanTest extends Hosted {
 
@@ -39,6 +40,17 @@ public class ScanTest extends Hosted {
         prefs().edit().putLong("timeChk", System.currentTimeMillis()).commit();
         start(MainActivity.class);
         assertEquals(AlreadyOptimize.class.getName(), openedClass());
+    }
+
+    @Test
+    public void theLoadingTextStopsOnceTheScanScreenIsGone() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView scanning = (TextView) controller.get().findViewById(R.id.scanningText);
+        assertEquals(AlreadyOptimize.class.getName(), openedClass());
+        controller.pause().stop().destroy();
+        scanning.setText("");
+        idle(3000);
+        assertEquals("", scanning.getText().toString());
     }
 
     private static RunningItem item(String pak, boolean chk) {
