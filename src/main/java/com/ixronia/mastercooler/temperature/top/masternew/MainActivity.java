@@ -54,7 +54,7 @@ public class MainActivity extends ActionBarActivity {
     Drawable icon;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    ActivityManager.RunningServiceInfo pInfo2;
+    ActivityManager.RunningServiceInfo serviceInfo;
     CharSequence labl;
     private ImageView mScanner;
     private Animation sgAnimation;
@@ -192,38 +192,38 @@ public class MainActivity extends ActionBarActivity {
                 // On API 21 and later the service list is used. Older releases use running app
                 // processes, then running tasks.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    List<ActivityManager.RunningServiceInfo> runningProcesses = manager.getRunningServices(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
                     // Returning here skips process_memory, but onPostExecute still runs and
                     // navigates with an empty list.
-                    if (runningProcesses == null) {
+                    if (runningServices == null) {
                         return null;
                     }
 
-                    for (int i = 0; i < runningProcesses.size(); i++) {
-                        pInfo2 = runningProcesses.get(i);
+                    for (int i = 0; i < runningServices.size(); i++) {
+                        serviceInfo = runningServices.get(i);
                         RunningItem app = new RunningItem();
                         PackageInfo packageInfo = null;
                         try {
                             // A process name that is not an installed package name throws here,
                             // leaves packageInfo null and is skipped.
-                            packageInfo = getPackageManager().getPackageInfo(pInfo2.process, 0);
+                            packageInfo = getPackageManager().getPackageInfo(serviceInfo.process, 0);
                         } catch (PackageManager.NameNotFoundException e1) {
                             e1.printStackTrace();
                         }
                         if (packageInfo != null) {
                             // Excludes this app itself. The comparison ignores case.
-                            if (!pInfo2.process.equalsIgnoreCase("com.ixronia.mastercooler.temperature.top.masternew")) {
-                                app.setPak(pInfo2.process);
+                            if (!serviceInfo.process.equalsIgnoreCase("com.ixronia.mastercooler.temperature.top.masternew")) {
+                                app.setPak(serviceInfo.process);
                                 // When pid is 0 the uid goes into the pid field, and
                                 // process_memory later queries memory by that value.
-                                if (pInfo2.pid != 0) {
-                                    app.setPid(pInfo2.pid);
+                                if (serviceInfo.pid != 0) {
+                                    app.setPid(serviceInfo.pid);
                                 } else {
-                                    app.setPid(pInfo2.uid);
+                                    app.setPid(serviceInfo.uid);
                                 }
                                 CharSequence c = null;
                                 try {
-                                    c = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses.get(i).process, PackageManager.GET_META_DATA));
+                                    c = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningServices.get(i).process, PackageManager.GET_META_DATA));
 
                                 } catch (PackageManager.NameNotFoundException e1) {
                                     e1.printStackTrace();
@@ -232,14 +232,14 @@ public class MainActivity extends ActionBarActivity {
                                 app.setLabel(c);
 
                                 try {
-                                    app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses.get(i).process, PackageManager.GET_META_DATA)));
+                                    app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningServices.get(i).process, PackageManager.GET_META_DATA)));
                                 } catch (PackageManager.NameNotFoundException e1) {
                                     e1.printStackTrace();
                                 }
 
                                 // The item is kept and shown only when Utils.duplicateCheck
                                 // returns 1 for this process name.
-                                int ch = Utils.duplicateCheck(runningList, pInfo2.process);
+                                int ch = Utils.duplicateCheck(runningList, serviceInfo.process);
                                 if (ch == 1) {
                                     app.setChk(true);
                                     runningList.add(app);
@@ -270,11 +270,11 @@ public class MainActivity extends ActionBarActivity {
                     process_memory();
                 } else {
 
-                    List<ActivityManager.RunningTaskInfo> runningProcesses = manager.getRunningTasks(Integer.MAX_VALUE);
-                    List<ActivityManager.RunningAppProcessInfo> runningProcesses1 = manager.getRunningAppProcesses();
-                    if (runningProcesses1 != null) {
-                        for (int i = 0; i < runningProcesses1.size(); i++) {
-                            ActivityManager.RunningAppProcessInfo pInfo = runningProcesses1.get(i);
+                    List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(Integer.MAX_VALUE);
+                    List<ActivityManager.RunningAppProcessInfo> runningProcesses = manager.getRunningAppProcesses();
+                    if (runningProcesses != null) {
+                        for (int i = 0; i < runningProcesses.size(); i++) {
+                            ActivityManager.RunningAppProcessInfo pInfo = runningProcesses.get(i);
                             RunningItem app = new RunningItem();
                             PackageInfo packageInfo = null;
                             try {
@@ -288,14 +288,14 @@ public class MainActivity extends ActionBarActivity {
                                     app.setPid(pInfo.pid);
                                     CharSequence c = null;
                                     try {
-                                        c = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses1.get(i).processName, PackageManager.GET_META_DATA));
+                                        c = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses.get(i).processName, PackageManager.GET_META_DATA));
                                     } catch (PackageManager.NameNotFoundException e1) {
                                         e1.printStackTrace();
                                     }
                                     app.setLabel(c);
 
                                     try {
-                                        app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses1.get(i).processName, PackageManager.GET_META_DATA)));
+                                        app.setIcon(mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses.get(i).processName, PackageManager.GET_META_DATA)));
                                     } catch (PackageManager.NameNotFoundException e1) {
                                         e1.printStackTrace();
                                     }
@@ -327,12 +327,12 @@ public class MainActivity extends ActionBarActivity {
                     }
                     // A null task list ends the scan here, after the process loop, and
                     // process_memory is skipped.
-                    if (runningProcesses == null) {
+                    if (runningTasks == null) {
                         return null;
                     }
 
-                    for (int i = 0; i < runningProcesses.size(); i++) {
-                        ActivityManager.RunningTaskInfo pInfo = runningProcesses.get(i);
+                    for (int i = 0; i < runningTasks.size(); i++) {
+                        ActivityManager.RunningTaskInfo pInfo = runningTasks.get(i);
                         Intent in = new Intent();
                         in.setComponent(pInfo.topActivity);
                         PackageInfo packageInfo = null;
@@ -351,7 +351,7 @@ public class MainActivity extends ActionBarActivity {
                                 try {
                                     // The icon and label are looked up by the package of the
                                     // task's top activity.
-                                    icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningProcesses.get(i).topActivity.getPackageName(), PackageManager.GET_META_DATA));
+                                    icon = mPackManager.getApplicationIcon(mPackManager.getApplicationInfo(runningTasks.get(i).topActivity.getPackageName(), PackageManager.GET_META_DATA));
                                 } catch (PackageManager.NameNotFoundException e1) {
                                     e1.printStackTrace();
                                 }
@@ -360,7 +360,7 @@ public class MainActivity extends ActionBarActivity {
 
                                 try {
 
-                                    labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningProcesses.get(i).topActivity.getPackageName(),
+                                    labl = mPackManager.getApplicationLabel(mPackManager.getApplicationInfo(runningTasks.get(i).topActivity.getPackageName(),
                                             PackageManager.GET_META_DATA));
                                 } catch (PackageManager.NameNotFoundException e1) {
                                     e1.printStackTrace();
