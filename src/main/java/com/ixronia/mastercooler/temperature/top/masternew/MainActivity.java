@@ -191,7 +191,7 @@ public class MainActivity extends ActionBarActivity {
                 mPackManager = context.getPackageManager();
                 // On API 21 and later the service list is used. Older releases use running app
                 // processes, then running tasks.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     List<ActivityManager.RunningServiceInfo> runningServices = manager.getRunningServices(Integer.MAX_VALUE);
                     // Returning here skips process_memory, but onPostExecute still runs and
                     // navigates with an empty list.
