@@ -23,7 +23,7 @@ public class Running_Adaptor extends RecyclerView.Adapter<Running_Adaptor.MyView
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int Position) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mInflator.inflate(R.layout.running_item, null);
         MyViewHolder holder = new MyViewHolder(view);
         return holder;

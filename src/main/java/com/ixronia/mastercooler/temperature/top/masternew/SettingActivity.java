@@ -37,7 +37,7 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 	 * all instances share it. It is reset in every onCreate and on every unit toggle.
 	 */
 	public static int tempUnitFlag=1;
-	private String manufacturer, model;
+	private String release, model;
 
 	private RelativeLayout okbtn;
 	private boolean val;
@@ -211,9 +211,8 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 
 		case R.id.feedbackLay:
 			try {
-				// Holds the OS release, not the maker. The subject reads "Feedback - Cooler Master
-				// 1.0.6 [MODEL-RELEASE]".
-				manufacturer = Build.VERSION.RELEASE;
+				// The subject reads "Feedback - Cooler Master 1.0.6 [MODEL-RELEASE]".
+				release = Build.VERSION.RELEASE;
 				model = Build.MODEL;
 
 				Intent emailIntent = new Intent(Intent.ACTION_SEND);
@@ -222,7 +221,7 @@ public class SettingActivity extends ActionBarActivity implements View.OnClickLi
 						new String[] { "feedback@coolerapp.example" });
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback - "
 						+ "Cooler Master 1.0.6" + " [" + model + "-"
-						+ manufacturer + "]");
+						+ release + "]");
 				emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 
 				startActivity(emailIntent);
